@@ -366,11 +366,11 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
                   }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message);
-                builder.a(dialogClickListener);
-                builder.b(dialogClickListener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, dialogClickListener);
+                builder.setNegativeButton(android.R.string.cancel, dialogClickListener);
+                builder.create().show();
               } else {
                 // Both request paths use code 2, the value case 2 of onRequestPermissionsResult
                 // matches.

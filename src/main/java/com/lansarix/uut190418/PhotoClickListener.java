@@ -1,0 +1,5 @@
+package com.lansarix.uut190418;
+
+public interface PhotoClickListener {
+  void onPhotoClicked(int position);
+}
