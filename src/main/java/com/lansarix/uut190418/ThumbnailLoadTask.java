@@ -18,7 +18,7 @@ final class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
   ThumbnailLoadTask(ImageView view, String fileName) {
     this.view = view;
     this.fileName = fileName;
-    this.targetSize = view.getLayoutParams() != null ? view.getLayoutParams().width : 0;
+    this.targetSize = view.getLayoutParams().width;
   }
 
   @Override
