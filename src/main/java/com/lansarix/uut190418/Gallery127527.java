@@ -457,8 +457,12 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
             // catch clears it again so a later unrelated change shows no toast.
             wallpaperPending = true;
             InputStream ins = getResources().getAssets().open(filePath);
-            WallpaperManager wpm = WallpaperManager.getInstance(this);
-            wpm.setStream(ins);
+            try {
+              WallpaperManager wpm = WallpaperManager.getInstance(this);
+              wpm.setStream(ins);
+            } finally {
+              ins.close();
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperPending = false;
@@ -485,6 +489,9 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
               ContentValues values = new ContentValues();
               values.put(MediaStore.Images.Media.DATA, filePath2);
               newFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (cursor != null) {
+              cursor.close();
             }
 
             if (newFileUri != null) {
@@ -514,8 +521,12 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
                     if (filePath != "") {
                       wallpaperPending = true;
                       InputStream ins = getResources().getAssets().open(filePath);
-                      WallpaperManager wpm = WallpaperManager.getInstance(this);
-                      wpm.setStream(ins);
+                      try {
+                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                        wpm.setStream(ins);
+                      } finally {
+                        ins.close();
+                      }
                       getActivityTitleForAnalytics();
                     }
                   } catch (IOException ioe) {

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -140,8 +146,17 @@ public class GalleryTest {
     assertTrue(setAs.getData().toString()
         .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
+    // A copy that the media store already lists is offered under its row, whose cursor is closed.
+    RoboCursor listed = new RoboCursor();
+    listed.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+    listed.setResults(new Object[][] {{7}});
+    shadowOf(activity.getContentResolver())
+        .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, listed);
     select(activity, 2, 0);
     assertArrayEquals(assetBytes(PHOTO_03), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
+    setAs = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", setAs.getData().toString());
+    assertTrue(listed.isClosed());
   }
 
   @Test
@@ -169,7 +184,21 @@ public class GalleryTest {
     assertArrayEquals(assetBytes(PHOTO_03), Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
   }
 
+  /** Keeps the stream that the wallpaper is set from. */
+  @Implements(WallpaperManager.class)
+  public static class ShadowStreamWallpaperManager extends ShadowWallpaperManager {
+    static InputStream stream;
+
+    @Implementation
+    @Override
+    protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
+      stream = data;
+      return super.setStream(data, visibleCropHint, allowBackup, which);
+    }
+  }
+
   @Test
+  @Config(shadows = ShadowStreamWallpaperManager.class)
   public void withNoAppForTheChooserThePhotoIsSetDirectly() throws Exception {
     Gallery127527 activity = start();
     shadowOf(activity.getApplication()).grantPermissions(WRITE);
@@ -182,6 +211,7 @@ public class GalleryTest {
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertEquals(100, shadowOf(WallpaperManager.getInstance(activity))
         .getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+    assertThrows(IllegalStateException.class, ShadowStreamWallpaperManager.stream::available);
     activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
