@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -84,10 +86,11 @@ public class GalleryTest {
     assertNull(thumbnail.getTag());
   }
 
-  public static final String PHOTO_03 = "Gallery127527/gallery_742194_578290_127527/photo_03.jpg";
+  static final String PHOTO_03 = "Gallery127527/gallery_742194_578290_127527/photo_03.jpg";
+  static final String PROVIDER = "content://com.lansarix.uut190418.provider.FileAssetProvider/";
   static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-  public static Gallery127527 start() {
+  static Gallery127527 start() {
     return Robolectric.buildActivity(Gallery127527.class).setup().get();
   }
 
@@ -99,7 +102,7 @@ public class GalleryTest {
   }
 
   /** Picks the context menu's entry "Set as wallpaper" (0) or "Share" (1) for that cell. */
-  public static void select(Gallery127527 activity, int position, int entry) {
+  static void select(Gallery127527 activity, int position, int entry) {
     ListView list = longPress(activity, position).getListView();
     list.performItemClick(null, entry, entry);
     shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +113,7 @@ public class GalleryTest {
         Environment.DIRECTORY_PICTURES), "Sakura Haruno Wallpapers"), name);
   }
 
-  public static byte[] assetBytes(String path) throws Exception {
+  static byte[] assetBytes(String path) throws Exception {
     try (InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets()
         .open(path)) {
       return in.readAllBytes();
@@ -218,7 +221,7 @@ public class GalleryTest {
   }
 
   @Test
-  public void shareOffersTheProviderUriOfThePhoto() {
+  public void shareOffersTheProviderUriThatServesThePhoto() throws Exception {
     Gallery127527 activity = start();
     select(activity, 1, 1);
     Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -226,8 +229,16 @@ public class GalleryTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
-    assertEquals(Uri.parse("content://com.lansarix.uut190418.provider.FileAssetProvider/"
-            + "Gallery127527/gallery_742194_578290_127527/photo_02.jpg"),
-        send.getParcelableExtra(Intent.EXTRA_STREAM));
+    Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    String photo = "Gallery127527/gallery_742194_578290_127527/photo_02.jpg";
+    assertEquals(Uri.parse(PROVIDER + photo), uri);
+
+    ContentResolver resolver = activity.getContentResolver();
+    assertEquals("image/jpeg", resolver.getType(uri));
+    try (InputStream in = resolver.openInputStream(uri)) {
+      assertArrayEquals(assetBytes(photo), in.readAllBytes());
+    }
+    assertThrows(FileNotFoundException.class,
+        () -> resolver.openInputStream(Uri.parse(PROVIDER + "Gallery127527/none.jpg")));
   }
 }

@@ -20,8 +20,6 @@ public class FileAssetProvider extends ContentProvider {
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
     try {
       return getContext().getAssets().openFd(uri.getPath().substring(1));
-    } catch (FileNotFoundException e) {
-      throw e;
     } catch (IOException e) {
       throw new FileNotFoundException(uri + ": " + e.getMessage());
     }
