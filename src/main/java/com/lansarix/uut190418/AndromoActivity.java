@@ -2,7 +2,6 @@ package com.lansarix.uut190418;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /** Base of the app's screens: lays out the content and makes its toolbar the action bar. */
 public abstract class AndromoActivity extends AppCompatActivity {
@@ -28,7 +27,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView();
     if (isToolbarEnabled()) {
-      setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+      setSupportActionBar(findViewById(R.id.toolbar));
       // AppCompat takes Up to the manifest's parentActivityName.
       getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
     }

@@ -130,7 +130,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled || shareEnabled) {
           v.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+        thumbnail = v.findViewById(R.id.thumbnail);
 
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -242,7 +242,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
 
     setToolbarTitle(R.string.Gallery127527_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (null != recyclerView) {
       // use this setting to improve performance if you know that changes
@@ -287,7 +287,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    AdHelper.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
