@@ -151,16 +151,15 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
         int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-        // The third argument of ContextMenu.add is the sort order. Groups 1 (wallpaper) and 3
-        // (share) are what onContextItemSelected switches on, so keep both places in step.
-        int uniqueGroupId = 0;
+        // Groups 1 (wallpaper) and 3 (share) are what onContextItemSelected switches on, so keep
+        // both places in step.
 
         if (wallpaperEnabled) {
-          menu.add(1, position, uniqueGroupId, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         
         if (shareEnabled) {
-          menu.add(3, position, uniqueGroupId, R.string.photo_context_menu_share);
+          menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
         }
       }
     }
@@ -484,8 +483,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {filePath2}, null);
             if (cursor != null && cursor.moveToFirst()) {
               int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-              Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-              newFileUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+              newFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
               ContentValues values = new ContentValues();
               values.put(MediaStore.Images.Media.DATA, filePath2);
@@ -502,8 +500,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
               // These flags let the chosen app open the content URI without holding storage
               // permission itself.
               intentSetAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-              String done = getString(R.string.set_as_chooser_title);
-              intentSetAs = Intent.createChooser(intentSetAs, done);
+              intentSetAs = Intent.createChooser(intentSetAs, getString(R.string.set_as_chooser_title));
               // The chooser is started with NEW_TASK as well.
               intentSetAs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -645,13 +642,11 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
    */
   private static String uniqueFileUri(String baseFilename, String baseName, String extension) {
     int position = 0;
-    String newFilename, newExtension;
-    newFilename = baseName + extension;
-    newExtension = extension;
+    String newFilename = baseName + extension;
     File f = new File (baseFilename, newFilename);
 
     while(f.exists()) {
-      newFilename = baseName + ++position + newExtension;
+      newFilename = baseName + ++position + extension;
       f = new File(baseFilename, newFilename);
     }
     return "file://" + baseFilename + File.separator + newFilename;
@@ -735,8 +730,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
       // The content activity is looked up by name at runtime. If the class is absent, the tap does
       // nothing.
       Class<?> clazz = Class.forName("com.lansarix.uut190418.Gallery127527_Content");
-      Intent intent = null;
-      intent = new Intent(Gallery127527.this, clazz);
+      Intent intent = new Intent(Gallery127527.this, clazz);
       // CLEAR_TOP reuses an existing instance in the task and drops the activities above it.
       // index_position tells it which photo to open.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
