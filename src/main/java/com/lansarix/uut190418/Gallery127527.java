@@ -111,9 +111,9 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
       // The tag holds the file name while the view waits for the load task. A cache hit clears it,
       // since the drawable is already set.
       thumbHolder.thumbnail.setTag(fileName);
-      BitmapDrawable bmda = imageLoader.getBitmap(fileName, loadTask);
-      if (bmda != null) {
-        thumbHolder.thumbnail.setImageDrawable(bmda);
+      BitmapDrawable drawable = imageLoader.getBitmap(fileName, loadTask);
+      if (drawable != null) {
+        thumbHolder.thumbnail.setImageDrawable(drawable);
         thumbHolder.thumbnail.setTag(null);
       }
     }
@@ -477,16 +477,16 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
             Uri attachUri = saveImageToPictures(position, wallpaperEnabled);
             Uri newFileUri = null;
             File file = new File(attachUri.getPath());
-            String filePath2 = file.getAbsolutePath();
+            String savedFilePath = file.getAbsolutePath();
             // ACTION_ATTACH_DATA needs a MediaStore content URI, so the copied file is looked up
             // by its DATA path first.
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {filePath2}, null);
+            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {savedFilePath}, null);
             if (cursor != null && cursor.moveToFirst()) {
               int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
               newFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
               ContentValues values = new ContentValues();
-              values.put(MediaStore.Images.Media.DATA, filePath2);
+              values.put(MediaStore.Images.Media.DATA, savedFilePath);
               newFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             if (cursor != null) {
@@ -629,7 +629,7 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
    * Builds a file uri that does not exist yet, appending an increasing
    * number to the base name until the name is free.
    *
-   * @param baseFilename
+   * @param directory
    * is the directory the file goes into
    *
    * @param baseName
@@ -640,16 +640,16 @@ public class Gallery127527 extends AndromoActivity implements PhotoClickListener
    *
    * @return a "file://" uri of the free file name
    */
-  private static String uniqueFileUri(String baseFilename, String baseName, String extension) {
+  private static String uniqueFileUri(String directory, String baseName, String extension) {
     int position = 0;
     String newFilename = baseName + extension;
-    File f = new File (baseFilename, newFilename);
+    File f = new File (directory, newFilename);
 
     while(f.exists()) {
       newFilename = baseName + ++position + extension;
-      f = new File(baseFilename, newFilename);
+      f = new File(directory, newFilename);
     }
-    return "file://" + baseFilename + File.separator + newFilename;
+    return "file://" + directory + File.separator + newFilename;
   }
   
   /**
